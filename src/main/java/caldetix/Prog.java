@@ -69,7 +69,7 @@ class Prog extends Program {
 				}
 				sent = true;
 			} else {
-				for (int i = 0; i < in().getSize(); i++) {
+				for (int i = 0; i < in().getSize() && !synch; i++) {
 					bluetoothFrame bt = (bluetoothFrame) in(i).receive();
 					switch (bt.stateR()) {
 
@@ -209,15 +209,14 @@ class Prog extends Program {
 						msg = null;
 						break;
 					case 4: // on connection state
-						break;
-					}
-					// every inquiry is also answered with an error frame
+					default: // every inquiry out of inquiry scan is answered with an error frame
 					bt.getText();
-					countState666In.addCount(1);
+					countState1In.addCount(1);
 					out(index)	.send(new bluetoothFrame(666, channel, number,  in().getSize(), out().getSize()));
 					countState666Out.addCount(1);
                     fh = getRandom(79);
 					sent = false;
+					}
 				break;
 			
 		

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import daj.Application;
 import daj.Node;
+import daj.Program;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -46,9 +47,49 @@ public class ProgTest {
         assertEquals(5, inquiry.state);
         assertEquals(5, scan.state);
         assertTrue(scan.countState666Out.getCont() > 0);
+        // one error frame for each inquiry but the one that matched, and none counted in
+        assertEquals(scan.countState1In.getCont() - 1, scan.countState666Out.getCont());
+        assertEquals(0, scan.countState666In.getCont());
         assertEquals(1, scan.countState2Out.getCont());
         assertEquals(1, inquiry.countState3Out.getCont());
         assertEquals(1, scan.countState4Out.getCont());
+    }
+
+    @Test(timeout = 20000)
+    public void inquiryNodePagesWithoutWaitingOnItsOtherChannels() {
+        final Prog inquiry = new Prog(0, new SimpleLog());
+        inquiry.state = 1;
+        // already connected: sends nothing
+        final Prog connected = new Prog(2, new SimpleLog());
+        connected.state = 5;
+        new Application("test", 400, 400) {
+            public void construct() {
+                Node a = node(inquiry, "0", 0, 0);
+                // answers the first inquiry with an INQUIRYSCAN and the PAGE with a PAGESCAN
+                Node b = node(new Program() {
+                    public void main() {
+                        in(0).receive();
+                        out(0).send(new bluetoothFrame(2, 0, 1, 1, 1));
+                        in(0).receive();
+                        out(0).send(new bluetoothFrame(4, 0, 1, 1, 1));
+                    }
+
+                    public String getText() {
+                        return "";
+                    }
+                }, "1", 0, 0);
+                Node c = node(connected, "2", 0, 0);
+                link(a, b);
+                link(b, a);
+                link(a, c);
+                link(c, a);
+            }
+
+            public String getText() {
+                return "";
+            }
+        }.run();
+        assertEquals(5, inquiry.state);
     }
 
     @Test(timeout = 20000)
