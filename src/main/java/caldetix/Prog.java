@@ -55,7 +55,7 @@ class Prog extends Program {
 	public void main() {
 
 		boolean synch = false;
-		while (this.state == 1) {
+		while (state == bluetoothFrame.INQUIRY) {
 
 			if (!sent) {
 				fhe = getPoisson(79.0);
@@ -63,7 +63,7 @@ class Prog extends Program {
 				for (int i = 0; i < out().getSize(); i++) {
 
 					out(i).send(
-							new bluetoothFrame(1, fhe, number, 
+							new bluetoothFrame(bluetoothFrame.INQUIRY, fhe, number, 
 									in().getSize(), out().getSize()));
 					countState1Out.addCount(1);
 				}
@@ -73,13 +73,13 @@ class Prog extends Program {
 					bluetoothFrame bt = (bluetoothFrame) in(i).receive();
 					switch (bt.stateR()) {
 
-					case 2: // INQUIRY SCAN MESSAGE
+					case bluetoothFrame.INQUIRYSCAN: // INQUIRY SCAN MESSAGE
 
 						countState1In.addCount(1);
-						out(i).send( new bluetoothFrame( 3, fhe, number, in().getSize(), out().getSize()));
+						out(i).send( new bluetoothFrame( bluetoothFrame.PAGE, fhe, number, in().getSize(), out().getSize()));
 						countState3Out.addCount(1);
 						synch = true;
-						state = 3;
+						state = bluetoothFrame.PAGE;
 						sent = true;
 
 						sLog.write(" Node" + String.valueOf(number)
@@ -96,9 +96,9 @@ class Prog extends Program {
 
 
 						break;
-					case 666: // ERROR
+					case bluetoothFrame.ERRO: // ERROR
 						countState666In.addCount(1);
-						out(i).send(new bluetoothFrame(1, fhe, number, 
+						out(i).send(new bluetoothFrame(bluetoothFrame.INQUIRY, fhe, number, 
 								in().getSize(), out().getSize()));
 						countState1Out.addCount(1);
 						sent = false;
@@ -122,7 +122,7 @@ class Prog extends Program {
 			}
 		}
 
-		while (state < 5) {
+		while (state < bluetoothFrame.CONNECTED) {
 
 			receive_all();
 			sLog.write(" Node" + String.valueOf(number)
@@ -184,23 +184,23 @@ class Prog extends Program {
 			switch(bt.stateR())
 			{
 				
-				case 1: // INQUIRY MESSAGE
+				case bluetoothFrame.INQUIRY: // INQUIRY MESSAGE
 					switch (state) {
-					case 2: // in inquiry scan
+					case bluetoothFrame.INQUIRYSCAN: // in inquiry scan
 						if (bt.channelR() == fh) {
 							channel = fh;
 							bt.getText();
 							countState1In.addCount(1);
 							out(index)
-									.send(new bluetoothFrame(2, channel, number,  in().getSize(), out().getSize()));
+									.send(new bluetoothFrame(bluetoothFrame.INQUIRYSCAN, channel, number,  in().getSize(), out().getSize()));
 							countState2Out.addCount(1);
 							sent = true;
-							state = 4;
+							state = bluetoothFrame.PAGESCAN;
 						} else {
 							bt.getText();
 							countState1In.addCount(1);
 							out(index)
-							.send(new bluetoothFrame(666, channel, number,  in().getSize(), out().getSize()));
+							.send(new bluetoothFrame(bluetoothFrame.ERRO, channel, number,  in().getSize(), out().getSize()));
 							countState666Out.addCount(1); 
 							sent = false;
 							
@@ -208,11 +208,11 @@ class Prog extends Program {
 						fh = getRandom(79);
 						msg = null;
 						break;
-					case 4: // on connection state
+					case bluetoothFrame.PAGESCAN: // on connection state
 					default: // every inquiry out of inquiry scan is answered with an error frame
 					bt.getText();
 					countState1In.addCount(1);
-					out(index)	.send(new bluetoothFrame(666, channel, number,  in().getSize(), out().getSize()));
+					out(index)	.send(new bluetoothFrame(bluetoothFrame.ERRO, channel, number,  in().getSize(), out().getSize()));
 					countState666Out.addCount(1);
                     fh = getRandom(79);
 					sent = false;
@@ -220,27 +220,27 @@ class Prog extends Program {
 				break;
 			
 		
-			case 3: //PAGE MESSAGE
+			case bluetoothFrame.PAGE: //PAGE MESSAGE
 				channel=fh;
 				bt.getText();
 							
 				countState3In.addCount(1);
 				
-				out(index).send(new bluetoothFrame (4,channel,number,in().getSize(), out().getSize()));
+				out(index).send(new bluetoothFrame (bluetoothFrame.PAGESCAN,channel,number,in().getSize(), out().getSize()));
 
 				countState4Out.addCount(1);
 				
 				sent = true;
-				state = 5;	
+				state = bluetoothFrame.CONNECTED;	
 				break;
 			
 			
-			case 4:
-				if(state==3){
+			case bluetoothFrame.PAGESCAN:
+				if(state==bluetoothFrame.PAGE){
 					countState3In.addCount(1);
 					channel=fh;
 					bt.getText();
-					state = 5;
+					state = bluetoothFrame.CONNECTED;
 					sent=true;
 			    } 
 				break;

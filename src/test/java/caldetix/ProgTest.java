@@ -22,8 +22,8 @@ public class ProgTest {
         SimpleLog log = new SimpleLog();
         final Prog inquiry = new Prog(0, log);
         final Prog scan = new Prog(1, log);
-        inquiry.state = 1;
-        scan.state = 2;
+        inquiry.state = bluetoothFrame.INQUIRY;
+        scan.state = bluetoothFrame.INQUIRYSCAN;
         new Application("test", 400, 400) {
             public void construct() {
                 Node a = node(inquiry, "0", 0, 0);
@@ -44,8 +44,8 @@ public class ProgTest {
         Prog[] progs = handshake();
         Prog inquiry = progs[0];
         Prog scan = progs[1];
-        assertEquals(5, inquiry.state);
-        assertEquals(5, scan.state);
+        assertEquals(bluetoothFrame.CONNECTED, inquiry.state);
+        assertEquals(bluetoothFrame.CONNECTED, scan.state);
         assertTrue(scan.countState666Out.getCont() > 0);
         // one error frame for each inquiry but the one that matched, and none counted in
         assertEquals(scan.countState1In.getCont() - 1, scan.countState666Out.getCont());
@@ -58,10 +58,10 @@ public class ProgTest {
     @Test(timeout = 20000)
     public void inquiryNodePagesWithoutWaitingOnItsOtherChannels() {
         final Prog inquiry = new Prog(0, new SimpleLog());
-        inquiry.state = 1;
+        inquiry.state = bluetoothFrame.INQUIRY;
         // already connected: sends nothing
         final Prog connected = new Prog(2, new SimpleLog());
-        connected.state = 5;
+        connected.state = bluetoothFrame.CONNECTED;
         new Application("test", 400, 400) {
             public void construct() {
                 Node a = node(inquiry, "0", 0, 0);
@@ -69,9 +69,9 @@ public class ProgTest {
                 Node b = node(new Program() {
                     public void main() {
                         in(0).receive();
-                        out(0).send(new bluetoothFrame(2, 0, 1, 1, 1));
+                        out(0).send(new bluetoothFrame(bluetoothFrame.INQUIRYSCAN, 0, 1, 1, 1));
                         in(0).receive();
-                        out(0).send(new bluetoothFrame(4, 0, 1, 1, 1));
+                        out(0).send(new bluetoothFrame(bluetoothFrame.PAGESCAN, 0, 1, 1, 1));
                     }
 
                     public String getText() {
@@ -89,7 +89,7 @@ public class ProgTest {
                 return "";
             }
         }.run();
-        assertEquals(5, inquiry.state);
+        assertEquals(bluetoothFrame.CONNECTED, inquiry.state);
     }
 
     @Test(timeout = 20000)
