@@ -2,15 +2,14 @@ package caldetix;
 
 import daj.Application;
 import daj.Node;
-import daj.awt.Applic;
 
 public class Main extends Application {
 
-    Node proc[] = new Node[8];
+    Node proc[] = new Node[NOPROCS];
     static final int NOPROCS = 8;
 
     public static void main(String args[]) {
-        ((Applic) new Main()).run();
+        new Main().run();
     }
 
     public Main() {
@@ -25,7 +24,7 @@ public class Main extends Application {
 
         // nodes placed on a circle
         for (int i = 0; i < NOPROCS; i++)
-            proc[i] = ((Applic) this).node(
+            proc[i] = node(
                     new Prog(i, SLog),
                     String.valueOf(i), 190 + (int) (150 * Math.sin(2 * Math.PI
                             * i / NOPROCS)), 190 + (int) (-150 * Math.cos(2
@@ -35,8 +34,8 @@ public class Main extends Application {
         for (int i = 0; i < NOPROCS; i++) {
             for (int j = i + 1; j < NOPROCS; j++) {
 
-                ((Applic) this).link(proc[i], proc[j]);
-                ((Applic) this).link(proc[j], proc[i]);
+                link(proc[i], proc[j]);
+                link(proc[j], proc[i]);
 
             }
         }
